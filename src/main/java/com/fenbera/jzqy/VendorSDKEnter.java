@@ -332,8 +332,7 @@ public class VendorSDKEnter {
 			info.setGameGold(game_gold);//游戏货币名称
 			info.setExStr(order_id);
 			info.setProductId(good_id);
-			
-		
+			QYManager.getInstace().pay(mainActivity, info);
 
 		} catch (Exception e) {
 			gLog(e.getMessage());
@@ -516,6 +515,13 @@ QYManager.getInstace().onNewIntent(mainActivity, intent);
 	}
 	
 	public void onCall_upload_game_data(String gameString) {
+		try {
+			IniFile player_data = new IniFile();
+			player_data.open_string(gameString);
+			upload_player_data(player_data);
+		} catch (Exception e) {
+			on_gLog(e.getMessage());
+		}
 	}
 	//////////////////////////
 
