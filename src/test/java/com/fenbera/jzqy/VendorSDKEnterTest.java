@@ -223,6 +223,14 @@ public class VendorSDKEnterTest {
 		List<String> answers = replies("SDK_CALLBACK_WATCH_ADVERTISING");
 		assertEquals(1, answers.size());
 		assertTrue(answers.get(0).contains("data.state=\"0\""));
+
+		VendorSDKEnter fresh = new VendorSDKEnter(activity);
+		fresh.ad_callBack.onClose("2");
+		fresh.ad_callBack.onReward("2");
+		idle();
+		answers = replies("SDK_CALLBACK_WATCH_ADVERTISING");
+		assertEquals(2, answers.size());
+		assertTrue(answers.get(1).contains("data.state=\"-1\""));
 	}
 
 	@Test
