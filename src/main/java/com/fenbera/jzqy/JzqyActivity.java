@@ -47,14 +47,14 @@ public class JzqyActivity extends BaseActivity
         mDynamicFilter.addAction(MOWANG_SDK_BROADCAST_ACTION);
 
         // The export-flag overload exists from API 33; RECEIVER_NOT_EXPORTED keeps other apps from
-        // delivering this action.
+        // delivering this action. Before 33 a signature permission of the app's own does that.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
         {
             registerReceiver(mDynamicReceiver, mDynamicFilter, Context.RECEIVER_NOT_EXPORTED);
         }
         else
         {
-            registerReceiver(mDynamicReceiver, mDynamicFilter);
+            registerReceiver(mDynamicReceiver, mDynamicFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
     
@@ -113,6 +113,7 @@ public class JzqyActivity extends BaseActivity
     public void onDestroy()
     {
         super.onDestroy();
+        unregisterReceiver(mDynamicReceiver);
         //退出游戏后， 游戏会调用此方法
         vendorSDKEnter.onDestroy();
     }

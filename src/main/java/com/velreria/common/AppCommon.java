@@ -76,10 +76,11 @@ public class AppCommon {
 	
 	public void reset() {
 		try {
-			// Only check_point_url is used here, without the "&" and HTTP_REQ_PARAM suffix built
-			// in onCreate. Called before onCreate, the fields are null and the error is just
-			// printed.
-			String url = settings.getString("app settings", "check_point_url", null, true);
+			// The same address as onCreate builds, check_point_url + "&" + HTTP_REQ_PARAM. Called
+			// before onCreate, the fields are null and the error is just printed.
+			String url = settings.getString("app settings", "check_point_url", null, true)
+					+ "&"
+					+ settings.getString("app settings", "HTTP_REQ_PARAM", "", true);
 	        CrashHandlerMgr.getInstance().setUrlHead(url);
 	        checkPointThread.setUrlHead(url);
 		} catch(Throwable ex) {

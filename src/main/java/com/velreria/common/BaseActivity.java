@@ -35,6 +35,8 @@ public class BaseActivity  extends UnityPlayerActivity implements IUnityMsgTrans
 	protected ScreenBrightnessMgr _screenBrightnessMgr = null;
 	protected int REQUEST_CODE_WRITE_SETTINGS = 0;
 	protected  int screenType = 0;
+	private BroadcastReceiver batteryReceiver = null;
+	private BroadcastReceiver power_receiver = null;
 
 	/**
 	 * Returns false as soon as any step throws, and later steps are then skipped. If that happens
@@ -89,13 +91,13 @@ public class BaseActivity  extends UnityPlayerActivity implements IUnityMsgTrans
 	}
 
 	/**
-	 * Expects "funcId:playerId:funcValue", and the value is index 2. split drops trailing empty
-	 * fields, so "5:1:" gives two elements and index 2 throws.
+	 * Expects "funcId:playerId:funcValue", and the value is index 2. Trailing empty fields are
+	 * kept, so "5:1:" sends an empty value.
 	 */
 	protected void sendCheckPointByU3D(String args){
 
 		String[] strArray = null;
-		strArray = args.split(":");
+		strArray = args.split(":", -1);
 
 		UnityPlayer.UnitySendMessage("DebugConsole", "LogJava", "sendCheckPointByU3D   "+args);
 
@@ -187,7 +189,7 @@ public class BaseActivity  extends UnityPlayerActivity implements IUnityMsgTrans
 	 }
 
 	 private void monitorBatteryState() {
-		registerReceiver(new BroadcastReceiver() {
+		registerReceiver(batteryReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				int level = intent.getIntExtra("level", -1);  
@@ -216,11 +218,14 @@ public class BaseActivity  extends UnityPlayerActivity implements IUnityMsgTrans
 	@Override
 	public void onStop(){
 		super.onStop();
+		unregisterReceiver(batteryReceiver);
 	}
 
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
+		if(power_receiver != null)
+			unregisterReceiver(power_receiver);
 	}
 
 	@Override
@@ -380,7 +385,7 @@ public class BaseActivity  extends UnityPlayerActivity implements IUnityMsgTrans
 		filter.addAction(Intent.ACTION_SCREEN_OFF);
 		filter.addAction(Intent.ACTION_USER_PRESENT);
 
-		BroadcastReceiver power_receiver = new BroadcastReceiver() {
+		power_receiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				String action = intent.getAction();

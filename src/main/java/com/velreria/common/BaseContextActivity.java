@@ -58,13 +58,13 @@ public class BaseContextActivity  extends UnityContextActivity implements IUnity
 	}
 
 	/**
-	 * Expects "funcId:playerId:funcValue". Fewer than three non-empty trailing fields throws, for
-	 * example "5:1:".
+	 * Expects "funcId:playerId:funcValue". Trailing empty fields are kept, so "5:1:" sends an
+	 * empty value.
 	 */
 	protected void sendCheckPointByU3D(String args){
 
 		String[] strArray = null;
-		strArray = args.split(":");
+		strArray = args.split(":", -1);
 
 		UnityPlayer.UnitySendMessage("DebugConsole", "LogJava", "sendCheckPointByU3D   "+args);
 

@@ -1,5 +1,7 @@
 package com.velreria.common;
 
+import android.net.Uri;
+
 import java.io.IOException;
 import java.util.Vector;
 
@@ -98,11 +100,11 @@ public class CheckPointThread extends HttpThread {
         if (m_marked_checkpoint.getString(Tag,funcId,"-1").equals("1") == false && checkIfInCheckingList(funcId) == false) {
             String url = String.format("%s&playerid=%s&funcid=%s&imei=%s&funcvalue=%s&crash=%s",
                     urlHead,
-                    playerId,
-                    funcId,
-                    imei,
-                    funcValue,
-                    crash);
+                    Uri.encode(playerId),
+                    Uri.encode(funcId),
+                    Uri.encode(imei),
+                    Uri.encode(funcValue),
+                    Uri.encode(crash));
 
             addtoCheckingMap(funcId,url);
             // After a failed response, another attempt follows only if something new was queued

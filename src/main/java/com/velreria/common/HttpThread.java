@@ -13,6 +13,7 @@ public class HttpThread implements Runnable {
 	private HttpWebRequest m_Request = new HttpWebRequest();
 	private Thread m_Thread = new Thread(this);
 	private List<HttpMessage> m_Msgs = new ArrayList<HttpMessage>();
+	private final Object m_MsgsLock = new Object();
 	private boolean m_Run = false;
 	protected static final int HTTP_REQUEST = 1;
 
@@ -21,13 +22,13 @@ public class HttpThread implements Runnable {
 		while (m_Run) {
 
 			List<HttpMessage> msgs;
-			synchronized (m_Msgs) {
+			synchronized (m_MsgsLock) {
 
 				if (0 == m_Msgs.size()) {
 					try {
 						// After a wakeup from sendMessage or stop(), the loop rechecks m_Run and
 						// the queue size.
-						m_Msgs.wait();
+						m_MsgsLock.wait();
 					} catch (Exception ex) {
 					}
 					continue;
@@ -58,9 +59,9 @@ public class HttpThread implements Runnable {
 			if (m_Request != null) {
 
 				// Any URL containing "https" anywhere, not only as the scheme, takes the secure
-				// path.
+				// path. Neither path ignores certificate or host name errors.
 				if(msg.Url.indexOf("https") > -1) {
-					m_Request.request(msg.Url, msg.Params, true);
+					m_Request.request(msg.Url, msg.Params, false);
 				}else{
 					m_Request.request(msg.Url, msg.Params, false);
 				}
@@ -78,9 +79,9 @@ public class HttpThread implements Runnable {
 	}
 
 	public void sendMessage(HttpMessage msg) {
-		synchronized (m_Msgs) {
+		synchronized (m_MsgsLock) {
 			m_Msgs.add(msg);
-			m_Msgs.notifyAll();
+			m_MsgsLock.notifyAll();
 		}
 	}
 
@@ -100,8 +101,8 @@ public class HttpThread implements Runnable {
 	 */
 	public void stop() {
 		m_Run = false;
-		synchronized (m_Msgs) {
-			m_Msgs.notifyAll();
+		synchronized (m_MsgsLock) {
+			m_MsgsLock.notifyAll();
 		}
 	}
 

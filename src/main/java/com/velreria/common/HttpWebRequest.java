@@ -1,5 +1,6 @@
 package com.velreria.common;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -82,13 +83,13 @@ public class HttpWebRequest {
 
             //取得返回值
             InputStream inputStream = urlConnection.getInputStream();
-            StringBuffer buffer = new StringBuffer();
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
             byte[] bytes = new byte[1024]; //新建byte数组装取返回值，长度为1024
             int numRead = 0; //返回值的长度从字节流中返回的长度值，初始化为0
 
             while ((numRead = inputStream.read(bytes)) > 0) {
-                buffer.append(new String(bytes, 0, numRead));
+                buffer.write(bytes, 0, numRead);
             }
 
             m_Body = buffer.toString();
@@ -175,13 +176,13 @@ public class HttpWebRequest {
 
             //取得返回值
             InputStream inputStream = urlConnection.getInputStream();
-            StringBuffer buffer = new StringBuffer();
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
             byte[] bytes = new byte[1024]; //新建byte数组装取返回值，长度为1024
             int numRead = 0; //返回值的长度从字节流中返回的长度值，初始化为0
 
             while ((numRead = inputStream.read(bytes)) > 0) {
-                buffer.append(new String(bytes, 0, numRead));
+                buffer.write(bytes, 0, numRead);
             }
 
             m_Body = buffer.toString();

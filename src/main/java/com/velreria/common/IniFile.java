@@ -116,7 +116,7 @@ public class IniFile {
 
             int index = line.indexOf("#");
             if (index >= 0) {
-                line = line.substring(index);
+                line = line.substring(0, index);
             }
 
             if (line.startsWith("[")) {
@@ -190,6 +190,10 @@ public class IniFile {
      * 另存至指定文件
      */
     public void save(String fileName) throws IOException {
+        if (m_Sections == null) {
+            m_Sections = new HashMap();
+        }
+
         OutputStream output = new FileOutputStream(fileName);
         Iterator it = m_Sections.entrySet().iterator();
         Map.Entry entry;

@@ -17,7 +17,7 @@ public class LogFile {
     private String m_LogPath;
     private int m_MaxSize;
     private RandomAccessFile m_LogFile;
-    private SimpleDateFormat m_DateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss ");
+    private SimpleDateFormat m_DateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss ");
     private boolean m_isDisplayDateTime;
 
     //错误级别

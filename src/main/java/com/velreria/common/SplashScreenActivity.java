@@ -56,10 +56,13 @@ public class SplashScreenActivity extends Activity {
         private void showImage(String imageName) {
             if (imageName != "") {
                 try {
-                    if (showingBM != null)
+                    if (showingBM != null) {
+                        splashScreenImageView.setImageBitmap(null);
                         showingBM.recycle();
+                    }
                     InputStream is = getAssets().open("splashImage/" + imageName);
                     showingBM = BitmapFactory.decodeStream(is);
+                    is.close();
                     if (showingBM != null)
                         splashScreenImageView.setImageBitmap(showingBM);
                 } catch (Exception e) {
@@ -164,13 +167,14 @@ public class SplashScreenActivity extends Activity {
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(dm.widthPixels, dm.heightPixels);
         splashScreenImageView.setLayoutParams(lp);
         linearLayout.addView(splashScreenImageView);
+        splashCreenRelativeLayout.addView(linearLayout);
 
-        setContentView(linearLayout);
+        setContentView(splashCreenRelativeLayout);
     }
 
     protected void finishSplashScreen() {
-        finish();
         setResult(1);
+        finish();
     }
 
     @Override

@@ -133,10 +133,10 @@ public class BaseActivityTest {
 			activity.MappingSettingsByU3D("");
 
 			assertEquals("5", AppCommon.getInatance().settings.getString("app settings", "extra", ""));
-			assertEquals(url, CrashHandlerMgr.getInstance().url_head);
+			assertEquals(url + "&version=1.0", CrashHandlerMgr.getInstance().url_head);
 			activity.sendCheckPoint("moved");
 			await(() -> !server.requests.isEmpty());
-			assertTrue(server.requests.get(0).startsWith("GET /moved?x=1&playerid=&funcid=moved&"));
+			assertTrue(server.requests.get(0).startsWith("GET /moved?x=1&version=1.0&playerid=&funcid=moved&"));
 		}
 	}
 
@@ -228,6 +228,11 @@ public class BaseActivityTest {
 				}
 				return "1".equals(marked.getString("CheckPoint", "7", ""));
 			});
+
+			activity.sendCheckPointByU3D("8:42:");
+			await(() -> server.requests.size() == 2);
+			assertEquals("8", param(server.requests.get(1), "funcid"));
+			assertEquals("", param(server.requests.get(1), "funcvalue"));
 		}
 	}
 

@@ -9,10 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +41,21 @@ public class CommonActivitiesTest {
 		SplashScreenActivity.startSplashScreen(host, 0);
 		SplashScreenActivity splash = splash(shadowOf(host).getNextStartedActivity());
 
-		ViewGroup layout = (ViewGroup) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
-		ImageView image = (ImageView) layout.getChildAt(0);
+		ViewGroup root = (ViewGroup) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
+		ImageView image = (ImageView) ((ViewGroup) root.getChildAt(0)).getChildAt(0);
 		await(() -> image.getDrawable() != null);
+		assertEquals(Color.BLACK, ((ColorDrawable) root.getBackground()).getColor());
 		assertTrue(!splash.isFinishing());
+
+		// A second image that can't be had leaves no recycled bitmap in the view.
+		splash.imgConfigFile.setString("SlashScreen_2", "image", "missing.png");
+		Field handler = SplashScreenActivity.class.getDeclaredField("updateImageHandler");
+		handler.setAccessible(true);
+		((Handler) handler.get(splash)).obtainMessage(1, 2).sendToTarget();
+		await(() -> {
+			Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+			return shown == null || !shown.isRecycled();
+		});
 		await(splash::isFinishing);
 	}
 
@@ -63,6 +80,7 @@ public class CommonActivitiesTest {
 		splash(started);
 
 		assertTrue(activity.initialize());
+		activity.sendCheckPointByU3D("9:1:");
 		activity.onGetDevicesInfo();
 		activity.log_u3d("ready");
 		assertTrue(received("CMainwork.Activity_Msg_Receiver: ON_SET_GLOBAL_VALUE;").get(0)

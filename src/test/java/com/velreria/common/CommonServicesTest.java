@@ -30,7 +30,7 @@ public class CommonServicesTest {
 	@Test
 	public void iniParsesSectionsKeysAndValuesAndSurvivesSave() throws Exception {
 		IniFile ini = new IniFile();
-		ini.open_string("before=dropped\n[ one ]\n key = some value \nnum=5\nno equals\n[two]\nurl=a?b=c\n");
+		ini.open_string("before=dropped\n[ one ]\n key = some value # note\n# num=6\nnum=5\nno equals\n[two] # second\nurl=a?b=c\n");
 
 		assertEquals("some value", ini.getString("one", "key", ""));
 		assertEquals(5, ini.getInt("one", "num", 0));
@@ -54,11 +54,13 @@ public class CommonServicesTest {
 	@Test
 	public void callbackDataReadsTableAndSerializes() {
 		CallBackDataStruct data = new CallBackDataStruct();
-		data.setTable("{role=\"7\", name = \"a b\",bare,url=\"x=y\"}");
+		data.setTable("{role=\"7\", name = \"a b\",bare,url=\"x=y\",note=\"one, {two}\",dir=\"C:\\games\"}");
 		assertEquals("7", data.getData("role", ""));
 		assertEquals("a b", data.getData("name", ""));
 		assertEquals("x=y", data.getData("url", ""));
 		assertEquals("none", data.getData("bare", "none"));
+		assertEquals("one, {two}", data.getData("note", ""));
+		data.setData("said", "\"hi\"\nbye");
 
 		String lua = data.serialize();
 		assertTrue(lua, lua.startsWith("local data = {}\n"));
@@ -66,6 +68,8 @@ public class CommonServicesTest {
 		assertTrue(lua, lua.contains("\ndata.role=\"7\"\n"));
 		assertTrue(lua, lua.contains("\ndata.state=\"0\"\n"));
 		assertTrue(lua, lua.contains("\ndata.msg=\"\"\n"));
+		assertTrue(lua, lua.contains("\ndata.dir=\"C:\\\\games\"\n"));
+		assertTrue(lua, lua.contains("\ndata.said=\"\\\"hi\\\"\\nbye\"\n"));
 	}
 
 	@Test
@@ -106,6 +110,33 @@ public class CommonServicesTest {
 			Thread.sleep(200);
 			assertEquals("[a, a, b, c]", sent.toString());
 		}
+	}
+
+	@Test
+	public void httpThreadTakesMessagesFromSendersWhileItRuns() throws Exception {
+		HttpThread http = new HttpThread();
+		http.start();
+		List<Throwable> errors = new ArrayList<>();
+		Thread[] senders = new Thread[4];
+		for (int i = 0; i < senders.length; i++) {
+			senders[i] = new Thread(() -> {
+				try {
+					for (int j = 0; j < 20000; j++) {
+						http.sendMessage(new HttpMessage());
+					}
+				} catch (Throwable e) {
+					synchronized (errors) {
+						errors.add(e);
+					}
+				}
+			});
+			senders[i].start();
+		}
+		for (Thread sender : senders) {
+			sender.join();
+		}
+		http.stop();
+		assertEquals("[]", errors.toString());
 	}
 
 	@Test

@@ -51,9 +51,10 @@ public class CallBackDataStruct
         try
         {
             // Braces and quotes are dropped and commas become line breaks, so {a="1",b="2"} yields
-            // a=1 and b=2.
-            table = table.replaceAll("[{]", "").replaceAll("[}]", "");
-            byte[] bs = table.trim().replaceAll(",", "\n").getBytes();
+            // a=1 and b=2. Braces and commas inside quotes stay, so b="x, y" yields b=x, y.
+            String outsideQuotes = "(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)";
+            table = table.replaceAll("[{]" + outsideQuotes, "").replaceAll("[}]" + outsideQuotes, "");
+            byte[] bs = table.trim().replaceAll("," + outsideQuotes, "\n").getBytes();
             ByteArrayInputStream in = new ByteArrayInputStream(bs);
             BufferedReader br = new BufferedReader(new InputStreamReader(in));
             String line = "";
@@ -83,8 +84,11 @@ public class CallBackDataStruct
         {
             @SuppressWarnings ("unchecked")
             Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();
-            // One Lua assignment per entry, e.g. data.state="0"; HashMap order is unspecified.
-            str_data += "data." + entry.getKey() + "=\"" + entry.getValue() + "\"\n";
+            // One Lua assignment per entry, e.g. data.state="0"; HashMap order is unspecified. The
+            // value is escaped so that it stays inside its Lua string.
+            String value = String.valueOf(entry.getValue()).replace("\\", "\\\\").replace("\"", "\\\"")
+                    .replace("\n", "\\n").replace("\r", "\\r");
+            str_data += "data." + entry.getKey() + "=\"" + value + "\"\n";
         }
         
         str_data += "return data";
