@@ -20,7 +20,7 @@ public class VendorApplication extends QYApplication {
 		try {
 			super.onCreate();
 			RequestInctence.getInstance().initApp (this);
-			appCommon = AppCommon.getInatance();
+			appCommon = AppCommon.getInstance();
 			appCommon.onCreate(this);
 		} catch (Throwable e) {
 			e.printStackTrace();

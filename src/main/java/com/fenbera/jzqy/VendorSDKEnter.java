@@ -69,7 +69,7 @@ public class VendorSDKEnter {
 		// 读取充值回调地址, 失败时保留默认值
 		try {
 			// If reading the setting throws, the field keeps its initial URL.
-			callbackUrl = AppCommon.getInatance().settings.getString("app settings", "CHARGE_CALLBACK_URL", null, true);
+			callbackUrl = AppCommon.getInstance().settings.getString("app settings", "CHARGE_CALLBACK_URL", null, true);
 			
 		} catch (Exception e) {
 			
@@ -251,7 +251,7 @@ public class VendorSDKEnter {
 		
 		Log.i("发送url请---成功", "22request_url:" + gameServerCenterurl);
 		//异步发送服务器角色登录请求
-		AppCommon.getInatance().httpThread.sendRequest(request_url, null, new HttpCallBack() {
+		AppCommon.getInstance().httpThread.sendRequest(request_url, null, new HttpCallBack() {
 			@Override
 			public void onResponse(int stateCode, String response) {
 				callback_server_login(stateCode, response);
@@ -339,9 +339,9 @@ public class VendorSDKEnter {
 		}
 	}
 	
-	public void Request_Order_ID_And_Pay(String request_url, HashMap customwParams) {
+	public void Request_Order_ID_And_Pay(String request_url, HashMap customParams) {
 		
-		AppCommon.getInatance().httpThread.sendRequest(request_url, null, new HttpCallBack() {
+		AppCommon.getInstance().httpThread.sendRequest(request_url, null, new HttpCallBack() {
 			@Override
 			public void onResponse(int stateCode, String response) {
 				// Only a 200 status with a non-empty body goes on to pay. The body is reposted as
@@ -603,7 +603,7 @@ QYManager.getInstace().onNewIntent(mainActivity, intent);
 	private void callback_server_login(int state, String msg) {
 		CBData_ServerLogin login = new CBData_ServerLogin();
 		login.setState(state);
-		login.SetRqesuetMsg(msg);
+		login.SetRequestMsg(msg);
 		callback_server_login(login);
 	}
 	private void callback_server_login(CBData_ServerLogin login) {

@@ -13,7 +13,7 @@ import java.io.InputStream;
 import java.util.UUID;
 
 public class AppCommon {
-	public static AppCommon getInatance() {
+	public static AppCommon getInstance() {
 		if (instance == null) {
 			instance = new AppCommon();
 		}
@@ -28,13 +28,13 @@ public class AppCommon {
 	public IniFile settings;
 	public LogFile debugLog;
 
-	private String m_moblie_deviceInfo = "";
-	private String m_moblie_deviceID = "";
+	private String m_mobile_deviceInfo = "";
+	private String m_mobile_deviceID = "";
 
 	public void onCreate(Application application) {
 		try {
-			m_moblie_deviceInfo = get_deviceInfo(application);
-			m_moblie_deviceID = get_devivceID(application);
+			m_mobile_deviceInfo = get_deviceInfo(application);
+			m_mobile_deviceID = get_deviceID(application);
 
 
 			settings = new IniFile();
@@ -49,7 +49,7 @@ public class AppCommon {
 					+ "&"
 					+ settings.getString("app settings", "HTTP_REQ_PARAM", "", true);
 			
-			crashHandlerMgr.init(url, m_moblie_deviceID, m_moblie_deviceInfo, application.getExternalFilesDir("crash").getPath()+"/");
+			crashHandlerMgr.init(url, m_mobile_deviceID, m_mobile_deviceInfo, application.getExternalFilesDir("crash").getPath()+"/");
 			
 			debugLog = new LogFile();
 			httpThread = new HttpThread();
@@ -88,8 +88,8 @@ public class AppCommon {
 		}
 	}
 	
-	public String getDeviceInfo() { return m_moblie_deviceInfo; }
-	public String getDeviceID() { return m_moblie_deviceID; }
+	public String getDeviceInfo() { return m_mobile_deviceInfo; }
+	public String getDeviceID() { return m_mobile_deviceID; }
 	
 	private String get_deviceInfo(Application application) {
 		WindowManager manager = (WindowManager) application.getSystemService(Context.WINDOW_SERVICE);
@@ -107,7 +107,7 @@ public class AppCommon {
 	    return sb.toString();
 	}
 	
-	private String get_devivceID(Application application) {
+	private String get_deviceID(Application application) {
 	    String serial = null;  
 	  
 	    // Each Build field adds one digit, its length mod 10; a 7-character BRAND adds "7".
@@ -118,7 +118,7 @@ public class AppCommon {
 	        android.os.Build.ID.length() % 10 + android.os.Build.MANUFACTURER.length() % 10 +   
 	        android.os.Build.MODEL.length() % 10 + android.os.Build.PRODUCT.length() % 10 +   
 	        android.os.Build.TAGS.length() % 10 + android.os.Build.TYPE.length() % 10 +   
-	        android.os.Build.USER.length() % 10; //13 degits  
+	        android.os.Build.USER.length() % 10; //13 digits  
 	  
 	    try {  
 	        // Any failure reading SERIAL, including a null value, falls back to the fixed string,

@@ -51,12 +51,12 @@ public class BaseActivity  extends UnityPlayerActivity implements IUnityMsgTrans
 			ScreenBrightnessMgr.init(this);
 			_screenBrightnessMgr = ScreenBrightnessMgr.getInstance();
 
-			m_Settings = AppCommon.getInatance().settings;
-			httpThread = AppCommon.getInatance().httpThread;
+			m_Settings = AppCommon.getInstance().settings;
+			httpThread = AppCommon.getInstance().httpThread;
 
 			// Startup checkpoint "0", with the device info as its value and player id "0".
 			// CheckPointThread skips ids the server has already confirmed.
-			sendCheckPoint("0", AppCommon.getInatance().getDeviceInfo(), "0");
+			sendCheckPoint("0", AppCommon.getInstance().getDeviceInfo(), "0");
 
 
 		} catch (Exception e) {
@@ -69,7 +69,7 @@ public class BaseActivity  extends UnityPlayerActivity implements IUnityMsgTrans
 
 	public String getDeviceId_2(){
 
-		return AppCommon.getInatance().getDeviceID();
+		return AppCommon.getInstance().getDeviceID();
 	}
 
 	/**
@@ -82,7 +82,7 @@ public class BaseActivity  extends UnityPlayerActivity implements IUnityMsgTrans
 
 	public void sendCheckPoint(String funcId, String funcValue, String playerId)
 	{
-		AppCommon.getInatance().checkPointThread.sendCheckPoint(
+		AppCommon.getInstance().checkPointThread.sendCheckPoint(
 				playerId,
 				funcId,
 				getDeviceId_2(),
@@ -156,8 +156,8 @@ public class BaseActivity  extends UnityPlayerActivity implements IUnityMsgTrans
 		}
 
 		try {
-			AppCommon.getInatance().settings.open_string(settingsStr);
-			AppCommon.getInatance().reset();
+			AppCommon.getInstance().settings.open_string(settingsStr);
+			AppCommon.getInstance().reset();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -415,7 +415,7 @@ public class BaseActivity  extends UnityPlayerActivity implements IUnityMsgTrans
 	protected boolean CheckPrivacy(Context context) {
 
 		Log.i("Privacy","start");
-		String value =AppCommon.getInatance().TryReadFile(getApplication(), "/privacy");
+		String value =AppCommon.getInstance().TryReadFile(getApplication(), "/privacy");
 
         // True only when the file content is exactly "1".
         if(value.equals("1"))

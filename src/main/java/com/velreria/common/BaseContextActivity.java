@@ -25,10 +25,10 @@ public class BaseContextActivity  extends UnityContextActivity implements IUnity
 	{
 		try {
 
-			m_Settings = AppCommon.getInatance().settings;
-			httpThread = AppCommon.getInatance().httpThread;
+			m_Settings = AppCommon.getInstance().settings;
+			httpThread = AppCommon.getInstance().httpThread;
 
-			sendCheckPoint("0", AppCommon.getInatance().getDeviceInfo(), "0");
+			sendCheckPoint("0", AppCommon.getInstance().getDeviceInfo(), "0");
 		} catch (Exception e) {
 
 			return false;
@@ -39,7 +39,7 @@ public class BaseContextActivity  extends UnityContextActivity implements IUnity
 
 	public String getDeviceId_2(){
 
-		return AppCommon.getInatance().getDeviceID();
+		return AppCommon.getInstance().getDeviceID();
 	}
 
 	public void sendCheckPoint(Object  funcId){
@@ -49,7 +49,7 @@ public class BaseContextActivity  extends UnityContextActivity implements IUnity
 
 	public void sendCheckPoint(String funcId, String funcValue, String playerId)
 	{
-		AppCommon.getInatance().checkPointThread.sendCheckPoint(
+		AppCommon.getInstance().checkPointThread.sendCheckPoint(
 				playerId,
 				funcId,
 				getDeviceId_2(),
@@ -89,8 +89,8 @@ public class BaseContextActivity  extends UnityContextActivity implements IUnity
 		}
 
 		try {
-			AppCommon.getInatance().settings.open_string(settingsStr);
-			AppCommon.getInatance().reset();
+			AppCommon.getInstance().settings.open_string(settingsStr);
+			AppCommon.getInstance().reset();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

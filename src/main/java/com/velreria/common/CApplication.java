@@ -14,7 +14,7 @@ public class CApplication extends Application
 		try {
 			super.onCreate();
 
-			appCommon = AppCommon.getInatance();
+			appCommon = AppCommon.getInstance();
 			appCommon.onCreate(this);
 
 		} catch (Throwable e) {

@@ -60,13 +60,13 @@ public class CheckPointThread extends HttpThread {
         }
     }
 
-    private void addtoCheckingMap(String checkPoint ,String checkUrl)
+    private void addToCheckingList(String checkPoint ,String checkUrl)
     {
         CheckPointData data = new CheckPointData(checkPoint,checkUrl);
         vec_point_checking.add(data);
     }
 
-    private void removeFromCheckingMap(String checkPoint)
+    private void removeFromCheckingList(String checkPoint)
     {
         for(int i=0; i<vec_point_checking.size(); i++)
         {
@@ -106,7 +106,7 @@ public class CheckPointThread extends HttpThread {
                     Uri.encode(funcValue),
                     Uri.encode(crash));
 
-            addtoCheckingMap(funcId,url);
+            addToCheckingList(funcId,url);
             // After a failed response, another attempt follows only if something new was queued
             // since the last send. Otherwise the queue waits for the next send() call.
             has_new_point = true;
@@ -133,7 +133,7 @@ public class CheckPointThread extends HttpThread {
 
                     if(statusCode == 200){
                         writeInLocal(body.trim());
-                        removeFromCheckingMap(body.trim());
+                        removeFromCheckingList(body.trim());
 
                         sendAll();
                     }else if(has_new_point){

@@ -131,18 +131,18 @@ public class HttpWebRequest {
             //信任任何类型的证书
             if (ignoreCertificateError)
                 try {
-                    HostnameVerifier hostnameVerfier = new HostnameVerifier() {
+                    HostnameVerifier hostnameVerifier = new HostnameVerifier() {
                         @Override
                         public boolean verify(String s, SSLSession sslSession) {
                             return true;
                         }
                     };
-                    TrustManager[] trustManagers = new TrustManager[]{new MyM()};
+                    TrustManager[] trustManagers = new TrustManager[]{new TrustAllManager()};
                     SSLContext sc = SSLContext.getInstance("SSL");
                     sc.init(null, trustManagers, null);
                     //不进行主机名核对的方法
                     connectionSocketFactory = sc.getSocketFactory();
-                    connectionHostnameVerifier = hostnameVerfier;
+                    connectionHostnameVerifier = hostnameVerifier;
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -161,8 +161,8 @@ public class HttpWebRequest {
                 }
             }
 
-            URL postUrl = new URL(url);
-            urlConnection = (HttpURLConnection) postUrl.openConnection();
+            URL requestUrl = new URL(url);
+            urlConnection = (HttpURLConnection) requestUrl.openConnection();
             if (urlConnection instanceof HttpsURLConnection
                     && connectionSocketFactory != null && connectionHostnameVerifier != null) {
                 ((HttpsURLConnection) urlConnection).setSSLSocketFactory(connectionSocketFactory);
@@ -211,7 +211,7 @@ public class HttpWebRequest {
     /**
      * 不验证证书
      */
-    static class MyM implements TrustManager, X509TrustManager {
+    static class TrustAllManager implements TrustManager, X509TrustManager {
         @Override
         public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
 

@@ -170,9 +170,9 @@ public class IniFile {
     /**
      * 根据字符串内容打开
      */
-    public void open_string(String byte_array) throws IOException {
-        if (byte_array == "") return;
-        byte[] bt = byte_array.getBytes();
+    public void open_string(String text) throws IOException {
+        if (text == "") return;
+        byte[] bt = text.getBytes();
 
         BufferedReader b = new BufferedReader(new InputStreamReader(
                 new ByteArrayInputStream(bt)));

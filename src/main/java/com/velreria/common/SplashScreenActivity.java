@@ -24,7 +24,7 @@ public class SplashScreenActivity extends Activity {
     public static String configFileName = "splash_screen_activity_config.ini";
     private Bitmap showingBM = null;
     private ImageView splashScreenImageView;
-    private RelativeLayout splashCreenRelativeLayout;
+    private RelativeLayout splashScreenRelativeLayout;
     private int showScreenType = 0;
 
 
@@ -42,7 +42,7 @@ public class SplashScreenActivity extends Activity {
 
                     //背景色
                     String bgColor = imgConfigFile.getString(id, "bgcolor", "#000000");
-                    splashCreenRelativeLayout.setBackgroundColor(Color.parseColor(bgColor));
+                    splashScreenRelativeLayout.setBackgroundColor(Color.parseColor(bgColor));
                 } else {
                     finishSplashScreen();
                 }
@@ -158,7 +158,7 @@ public class SplashScreenActivity extends Activity {
 
         splashScreenImageView = new ImageView(this);//new一个images容器
 
-        splashCreenRelativeLayout = new RelativeLayout(this);
+        splashScreenRelativeLayout = new RelativeLayout(this);
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -167,9 +167,9 @@ public class SplashScreenActivity extends Activity {
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(dm.widthPixels, dm.heightPixels);
         splashScreenImageView.setLayoutParams(lp);
         linearLayout.addView(splashScreenImageView);
-        splashCreenRelativeLayout.addView(linearLayout);
+        splashScreenRelativeLayout.addView(linearLayout);
 
-        setContentView(splashCreenRelativeLayout);
+        setContentView(splashScreenRelativeLayout);
     }
 
     protected void finishSplashScreen() {

@@ -28,7 +28,7 @@ public class AppStartTest {
 		Application app = RuntimeEnvironment.getApplication();
 		assertSame(app, VendorApplication.GetApplication());
 
-		AppCommon common = AppCommon.getInatance();
+		AppCommon common = AppCommon.getInstance();
 		assertTrue(common.settings.getString("app settings", "check_point_url", "").startsWith("http://127.0.0.1:"));
 		assertEquals("http://127.0.0.1:8090/charge", common.settings.getString("app settings", "CHARGE_CALLBACK_URL", ""));
 		assertNotNull(common.httpThread);

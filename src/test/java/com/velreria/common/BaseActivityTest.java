@@ -74,7 +74,7 @@ public class BaseActivityTest {
 	private void freshCheckPoints(String url) {
 		CheckPointThread checkPoints = new CheckPointThread(new File(app.getFilesDir(), "process.log").getPath(), url);
 		checkPoints.start();
-		AppCommon.getInatance().checkPointThread = checkPoints;
+		AppCommon.getInstance().checkPointThread = checkPoints;
 	}
 
 	private String systemInfo() {
@@ -119,7 +119,7 @@ public class BaseActivityTest {
 	@Test
 	public void devicesInfoReportsTheDeviceId() {
 		activity.onGetDevicesInfo();
-		String id = AppCommon.getInatance().getDeviceID();
+		String id = AppCommon.getInstance().getDeviceID();
 		assertFalse(id.isEmpty());
 		assertTrue(replies("ON_SET_GLOBAL_VALUE").get(0).contains("data.IMEI=\"" + id + "\""));
 	}
@@ -132,7 +132,7 @@ public class BaseActivityTest {
 			activity.MappingSettingsByU3D("[app settings]\ncheck_point_url=" + url + "\nextra=5");
 			activity.MappingSettingsByU3D("");
 
-			assertEquals("5", AppCommon.getInatance().settings.getString("app settings", "extra", ""));
+			assertEquals("5", AppCommon.getInstance().settings.getString("app settings", "extra", ""));
 			assertEquals(url + "&version=1.0", CrashHandlerMgr.getInstance().url_head);
 			activity.sendCheckPoint("moved");
 			await(() -> !server.requests.isEmpty());
@@ -215,7 +215,7 @@ public class BaseActivityTest {
 			String request = server.requests.get(0);
 			assertEquals("42", param(request, "playerid"));
 			assertEquals("7", param(request, "funcid"));
-			assertEquals(AppCommon.getInatance().getDeviceID(), param(request, "imei"));
+			assertEquals(AppCommon.getInstance().getDeviceID(), param(request, "imei"));
 			assertEquals("begin", param(request, "funcvalue"));
 			assertEquals("", param(request, "crash"));
 			assertEquals(1, received("DebugConsole.LogJava: sendCheckPointByU3D   7:42:begin").size());
@@ -280,11 +280,11 @@ public class BaseActivityTest {
 
 	@Test
 	public void privacyIsCheckedFromItsFile() {
-		assertEquals("", AppCommon.getInatance().TryReadFile(app, "/privacy"));
+		assertEquals("", AppCommon.getInstance().TryReadFile(app, "/privacy"));
 		assertFalse(activity.CheckPrivacy(activity));
-		AppCommon.getInatance().TryWriteFile(app, "/privacy", "0");
+		AppCommon.getInstance().TryWriteFile(app, "/privacy", "0");
 		assertFalse(activity.CheckPrivacy(activity));
-		AppCommon.getInatance().TryWriteFile(app, "/privacy", "1");
+		AppCommon.getInstance().TryWriteFile(app, "/privacy", "1");
 		assertTrue(activity.CheckPrivacy(activity));
 	}
 
@@ -328,7 +328,7 @@ public class BaseActivityTest {
 		await(() -> !server.requests.isEmpty());
 		String request = server.requests.get(0);
 		assertEquals("crash", param(request, "funcid"));
-		assertEquals(AppCommon.getInatance().getDeviceID(), param(request, "imei"));
+		assertEquals(AppCommon.getInstance().getDeviceID(), param(request, "imei"));
 		assertTrue(URLDecoder.decode(param(request, "crash"), StandardCharsets.UTF_8)
 				.startsWith("java.lang.IllegalStateException: boom\n"));
 	}

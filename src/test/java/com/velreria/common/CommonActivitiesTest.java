@@ -84,7 +84,7 @@ public class CommonActivitiesTest {
 		activity.onGetDevicesInfo();
 		activity.log_u3d("ready");
 		assertTrue(received("CMainwork.Activity_Msg_Receiver: ON_SET_GLOBAL_VALUE;").get(0)
-				.contains("data.IMEI=\"" + AppCommon.getInatance().getDeviceID() + "\""));
+				.contains("data.IMEI=\"" + AppCommon.getInstance().getDeviceID() + "\""));
 		assertEquals(1, received("DebugConsole.LogJava: ready").size());
 	}
 
@@ -92,7 +92,7 @@ public class CommonActivitiesTest {
 	@Config(application = CApplication.class)
 	public void applicationWithoutSdkSetsUpAppCommon() {
 		assertTrue(RuntimeEnvironment.getApplication() instanceof CApplication);
-		AppCommon common = AppCommon.getInatance();
+		AppCommon common = AppCommon.getInstance();
 		assertNotNull(common.settings.getString("app settings", "check_point_url", null));
 		assertNotNull(common.httpThread);
 		assertNotNull(common.checkPointThread);
