@@ -91,42 +91,42 @@ public class VendorSDKEnter {
 				// CallBackDataStruct back to the game, and ids 1000 and 1001 are toast and log.
 				// Any id not listed is ignored.
 				switch (msg_id) {
-					case 1:
+					case SDKMsgDefine.ON_PLATFORM_LOGIN:
 						onCall_platform_login();
 						break;
-					case 2:
+					case SDKMsgDefine.ON_PLATFORM_LOGOUT:
 						onCall_platform_logout();
 						break;
-					case 3:
+					case SDKMsgDefine.ON_SERVER_LOGIN:
 						// msg.obj is never null here, because onCall is the only sender and it
 						// replaces null with "".
 						onCall_server_login(msg.obj.toString());
 						break;
 						
-					case 4:
+					case SDKMsgDefine.ON_USER_PAY:
 						onCall_user_pay(msg.obj.toString());
 						break;
 						
-					case 9:
+					case SDKMsgDefine.ON_PLATFORM_QUIT:
 						onCall_platform_quit(msg.obj.toString());
 						break;
-					case 10:
+					case SDKMsgDefine.ON_UPLOAD_GAME_DATA:
 						onCall_upload_game_data(msg.obj.toString());
 						break;
-					case 13:
+					case SDKMsgDefine.ON_PLATFORM_SDK_PAY:
 						on_platform_sdk_pay(msg.obj.toString());
 						break;
-					case 19:
+					case SDKMsgDefine.ON_CLOSE_ADVERTISING:
 						onCall_close_advertising();
 						break;
-					case 20:
+					case SDKMsgDefine.ON_JUMPLEISURE:
 						onCall_jumpLeisure();
 						break;
-					case 17:
+					case SDKMsgDefine.ON_WATCH_ADVERTISING:
 						onCall_watch_advertising(msg.obj.toString());
 						break;
 						
-					case 14:
+					case SDKMsgDefine.ON_UPLOAD_DATA:
 					{
 						//上报数据・服务器不用等返回数据就要执行游戏开始, 不走这里的回调
 						onCall_upload_data(msg.obj.toString());
@@ -134,36 +134,36 @@ public class VendorSDKEnter {
 						break;
 	
 						
-					case 1000:
+					case SDKMsgDefine.ON_SHOW_TOAST:
 						on_show_Toast(msg.obj.toString());
 						break;
 	
-					case 1001:
+					case SDKMsgDefine.ON_LOG_INFO:
 						on_gLog(msg.obj.toString());
 						break;
 	
 					
 						
 					// 回调消息
-					case 5:
+					case SDKMsgDefine.OP_CALLBACK_PLATFORM_LOGIN:
 						// op_callback casts msg.obj to CallBackDataStruct. Posting these ids with
 						// any other object, including null (which becomes ""), throws
 						// ClassCastException.
 						op_callback("SDK_CALLBACK_PLATFORM_LOGIN", msg.obj);
 						break;
-					case 6:
+					case SDKMsgDefine.OP_CALLBACK_PLATFORM_LOGOUT:
 						op_callback("SDK_CALLBACK_PLATFORM_LOGOUT", msg.obj);
 						break;
-					case 7:
+					case SDKMsgDefine.OP_CALLBACK_SERVER_LOGIN:
 						op_callback("SDK_CALLBACK_SERVER_LOGIN", msg.obj);
 						break;
-					case 8:
+					case SDKMsgDefine.OP_CALLBACK_USER_PAY:
 						op_callback("SDK_CALLBACK_USER_PAY", msg.obj);
 						break;
-					case 12:
+					case SDKMsgDefine.OP_CHANGE_ACCOUNT_IN_GAME:
 						op_callback("SDK_CALLBACK_CHANGE_ACCOUNT_IN_GAME", msg.obj);
 						break;
-					case 18:
+					case SDKMsgDefine.OP_CALLBACK_WATCH_ADVERTISING:
 						op_callback("SDK_CALLBACK_WATCH_ADVERTISING", msg.obj);
 						break;
 						
@@ -348,7 +348,7 @@ public class VendorSDKEnter {
 				// id 13 so on_platform_sdk_pay runs on the handler thread.
 				if ((stateCode == 200) && (response != null) && (!response.equals(""))) {
 					//拿到订单信息后执行SDK充值
-					onCall(13, response);
+					onCall(SDKMsgDefine.ON_PLATFORM_SDK_PAY, response);
 				} else {
 					show_toast("购买失败！");
 					callback_user_pay(-1);
@@ -535,7 +535,7 @@ QYManager.getInstace().onNewIntent(mainActivity, intent);
 	public void show_toast(String msg) {
 		// Posted through the handler so it can be called from any thread, since a Toast needs a
 		// Looper thread.
-		onCall(1000, msg);
+		onCall(SDKMsgDefine.ON_SHOW_TOAST, msg);
 	}
 	
 	@SuppressLint("ShowToast")
@@ -549,7 +549,7 @@ QYManager.getInstace().onNewIntent(mainActivity, intent);
 	public void gLog(String msg) {
 		// Posted like show_toast, so HTTP and SDK callbacks can log to the game from their own
 		// threads.
-		onCall(1001, msg);
+		onCall(SDKMsgDefine.ON_LOG_INFO, msg);
 	}
 	
 	public void on_gLog(String msg) {
@@ -586,7 +586,7 @@ QYManager.getInstace().onNewIntent(mainActivity, intent);
 		callback_platform_login(login);
 	}
 	private void callback_platform_login(CBData_PlatformLogin login) {
-		sendCallBack(5, login);
+		sendCallBack(SDKMsgDefine.OP_CALLBACK_PLATFORM_LOGIN, login);
 	}
 	//////////////////////////////////////////////////////////////////////
 	private void callback_platform_logout(int state, String msg) {
@@ -597,7 +597,7 @@ QYManager.getInstace().onNewIntent(mainActivity, intent);
 		callback_platform_logout(serverLoginCall);
 	}
 	private void callback_platform_logout(CallBackDataStruct serverLoginCall) {
-		sendCallBack(6, serverLoginCall);
+		sendCallBack(SDKMsgDefine.OP_CALLBACK_PLATFORM_LOGOUT, serverLoginCall);
 	}
 	//////////////////////////////////////////////////////////////////////
 	private void callback_server_login(int state, String msg) {
@@ -607,7 +607,7 @@ QYManager.getInstace().onNewIntent(mainActivity, intent);
 		callback_server_login(login);
 	}
 	private void callback_server_login(CBData_ServerLogin login) {
-		sendCallBack(7, login);
+		sendCallBack(SDKMsgDefine.OP_CALLBACK_SERVER_LOGIN, login);
 	}
 	//////////////////////////////////////////////////////////////////////
 	private void callback_user_pay(int state) {
@@ -616,7 +616,7 @@ QYManager.getInstace().onNewIntent(mainActivity, intent);
 		callback_user_pay(callStruct);
 	}
 	private void callback_user_pay(CallBackDataStruct callStruct) {
-		sendCallBack(8, callStruct);
+		sendCallBack(SDKMsgDefine.OP_CALLBACK_USER_PAY, callStruct);
 	}
 	//////////////////////////////////////////////////////////////////////
 	private void callback_user_change_account(int state, String msg) {
@@ -626,7 +626,7 @@ QYManager.getInstace().onNewIntent(mainActivity, intent);
 		callback_user_change_account(login);
 	}
 	private void callback_user_change_account(CBData_PlatformLogin login) {
-		sendCallBack(12, login);
+		sendCallBack(SDKMsgDefine.OP_CHANGE_ACCOUNT_IN_GAME, login);
 	}
 	////
 
@@ -715,7 +715,7 @@ QYManager.getInstace().onNewIntent(mainActivity, intent);
 		Log.i("watch_111", ""+cb);
 		
 		
-		sendCallBack(18, cb);
+		sendCallBack(SDKMsgDefine.OP_CALLBACK_WATCH_ADVERTISING, cb);
 		
 	}
 	/////////////////
@@ -847,7 +847,7 @@ QYManager.getInstace().onNewIntent(mainActivity, intent);
 				CallBackDataStruct serverLoginCall = new CBData_PlatformLogin();
 				serverLoginCall.setState(0);
 				serverLoginCall.setMsg("");
-				sendCallBack(15, serverLoginCall);
+				sendCallBack(SDKMsgDefine.OP_PLATFORM_QUIT, serverLoginCall);
 				QYManager.getInstace().sdkDestroy();
 				android.os.Process.killProcess(android.os.Process.myPid());
 			} 

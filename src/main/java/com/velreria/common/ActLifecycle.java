@@ -78,7 +78,6 @@ public class ActLifecycle implements Application.ActivityLifecycleCallbacks {
                 return configuration.orientation;
             }
         }
-        // 0 equals ORIENTATION_UNDEFINED, the field's initial value.
-        return 0;
+        return Configuration.ORIENTATION_UNDEFINED;
     }
 }

@@ -123,8 +123,7 @@ public class BaseActivity  extends UnityPlayerActivity implements IUnityMsgTrans
 	public void onGetSystemInfo() {
 		int net_type = NetWorkInfo.getNetWorkType(this);
 		int signal = 0;
-		// 1 = wifi, 0 = no network, anything else = mobile
-		if(net_type == 1) {
+		if(net_type == NetWorkInfo.TYPE_WIFI) {
 			WifiManager wm = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 			WifiInfo info = wm.getConnectionInfo();
 			// A null BSSID means wifi is not associated, so the signal is reported as 0.
@@ -132,7 +131,7 @@ public class BaseActivity  extends UnityPlayerActivity implements IUnityMsgTrans
 				signal = WifiManager.calculateSignalLevel(info.getRssi(), 6);
 			}
 		}
-		else if(net_type == 0){
+		else if(net_type == NetWorkInfo.TYPE_NONE){
 			signal = -1;
 		}
 		else {
@@ -256,16 +255,16 @@ public class BaseActivity  extends UnityPlayerActivity implements IUnityMsgTrans
 	}
 
 	/**
-	 * A non-numeric string throws NumberFormatException. 0 maps to onSetData(1, this, 0), and
-	 * every other number to onSetData(2, this, 1).
+	 * A non-numeric string throws NumberFormatException. 0 resets the brightness, and every other
+	 * number sets it to 1.
 	 */
 	public void setScreenBrightness(String str){
 		int value = Integer.valueOf(str).intValue();
 
 		if(value == 0){
-			_screenBrightnessMgr.onSetData(1,this,0);
+			_screenBrightnessMgr.onSetData(ScreenBrightnessMgr.TYPE_RESET,this,0);
 		}else{
-			_screenBrightnessMgr.onSetData(2,this,1);
+			_screenBrightnessMgr.onSetData(ScreenBrightnessMgr.TYPE_SET,this,1);
 		}
 	}
 

@@ -125,10 +125,9 @@ public class SplashScreenActivity extends Activity {
                 int count = imgConfigFile.getInt("size", "count", 0);//imgConfigFile读取.ini文件，读取每个图片界面的时间等
                 Log.i("splashScreenActivity", "Count " + String.valueOf(count));
                 if (count > 0) {//读取名字
-                    final String PREID = "SlashScreen_";
                     for (int i = 1; i <= count; i++) {
                         try {
-                            String id = PREID + String.valueOf(i);
+                            String id = PRE_SPLASH_SECTIONNAME + String.valueOf(i);
                             String image = imgConfigFile.getString(id, "image", "");//找到对应的图片名字
                             long value = imgConfigFile.getInt(id, "period", 0, true);//找到该图片对应的显示时间
                             Log.i("splashScreenActivity", String.valueOf(value) + "   " + image);
