@@ -68,7 +68,6 @@ public class JzqyActivity extends BaseActivity
      */
     protected void onU3DInitOver()
     {
-        ;
     }
 
     protected void onSDKOpen()

@@ -205,7 +205,7 @@ public class VendorSDKEnter {
 	public void init_SDK() {
 		SdkInitInfo init = new SdkInitInfo();
 		init.setmCtx(mainActivity);
-		Log.i("乾游初始化", "11".isEmpty() ? "" : "11");
+		Log.i("乾游初始化", "11");
 		QYManager.getInstace().init(init, mListener);
 	}
 	
@@ -403,8 +403,7 @@ public class VendorSDKEnter {
 		int infoType=0;
 		// createRole maps to 0, enterServer to 1 and levelUp to 2. Any other scene_id also sends
 		// 0.
-		Boolean isCreateRole = scene_id.equals("createRole");
-		if(isCreateRole )
+		if(scene_id.equals("createRole"))
 		{
 			//创建角色完成进入游戏
 			infoType=0;
@@ -429,7 +428,7 @@ public class VendorSDKEnter {
 		// Seconds since the epoch, for example 1700000000123 ms becomes "1700000000".
 		roleInfo.setRoleUpLevelTime(System.currentTimeMillis() / 1000 + "");//当前时间(秒)
 		roleInfo.setPartyName(parties);//工会或军团名称
-		roleInfo.setVip("" + membership_level);//VIP等级
+		roleInfo.setVip(membership_level);//VIP等级
 		roleInfo.setBalance(coins);//游戏币余额
 		QYManager.getInstace().sdkRoleInfo(roleInfo);
 		

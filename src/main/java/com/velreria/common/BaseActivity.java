@@ -40,7 +40,7 @@ public class BaseActivity  extends UnityPlayerActivity implements IUnityMsgTrans
 
 	/**
 	 * Returns false as soon as any step throws, and later steps are then skipped. If that happens
-	 * before line 46, httpThread stays null, so finish() checks for null.
+	 * before httpThread is read, it stays null, so finish() checks for null.
 	 */
 	public boolean initialize()
 	{
@@ -96,8 +96,7 @@ public class BaseActivity  extends UnityPlayerActivity implements IUnityMsgTrans
 	 */
 	protected void sendCheckPointByU3D(String args){
 
-		String[] strArray = null;
-		strArray = args.split(":", -1);
+		String[] strArray = args.split(":", -1);
 
 		UnityPlayer.UnitySendMessage("DebugConsole", "LogJava", "sendCheckPointByU3D   "+args);
 
@@ -259,7 +258,7 @@ public class BaseActivity  extends UnityPlayerActivity implements IUnityMsgTrans
 	 * number sets it to 1.
 	 */
 	public void setScreenBrightness(String str){
-		int value = Integer.valueOf(str).intValue();
+		int value = Integer.parseInt(str);
 
 		if(value == 0){
 			_screenBrightnessMgr.onSetData(ScreenBrightnessMgr.TYPE_RESET,this,0);

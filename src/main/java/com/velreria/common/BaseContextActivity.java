@@ -63,8 +63,7 @@ public class BaseContextActivity  extends UnityContextActivity implements IUnity
 	 */
 	protected void sendCheckPointByU3D(String args){
 
-		String[] strArray = null;
-		strArray = args.split(":", -1);
+		String[] strArray = args.split(":", -1);
 
 		UnityPlayer.UnitySendMessage("DebugConsole", "LogJava", "sendCheckPointByU3D   "+args);
 

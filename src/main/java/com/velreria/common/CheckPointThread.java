@@ -19,14 +19,14 @@ public class CheckPointThread extends HttpThread {
     private boolean has_new_point = false;
 
     private IniFile m_marked_checkpoint;
-    private Vector vec_point_checking;
+    private Vector<CheckPointData> vec_point_checking;
 
     public CheckPointThread(String markedFilePath, String checkpointUrlHead )
     {
         url_head_checkPoint = checkpointUrlHead;
 
         m_marked_checkpoint = new  IniFile();
-        vec_point_checking = new Vector();
+        vec_point_checking = new Vector<CheckPointData>();
 
         try {
             // If the file cannot be opened, the error is only printed and every id counts as
@@ -70,7 +70,7 @@ public class CheckPointThread extends HttpThread {
     {
         for(int i=0; i<vec_point_checking.size(); i++)
         {
-            CheckPointData data = (CheckPointData)vec_point_checking.get(i);
+            CheckPointData data = vec_point_checking.get(i);
 
             if(data.CheckPoint.equals(checkPoint))
             {
@@ -83,7 +83,7 @@ public class CheckPointThread extends HttpThread {
     {
         for(int i=0; i<vec_point_checking.size(); i++)
         {
-            CheckPointData data = (CheckPointData)vec_point_checking.get(i);
+            CheckPointData data = vec_point_checking.get(i);
 
             if(data.CheckPoint.equals(checkPoint))
             {
@@ -121,7 +121,7 @@ public class CheckPointThread extends HttpThread {
         // failing head is retried before later entries.
         if(!is_sending_point && vec_point_checking.size() > 0)
         {
-            CheckPointData data = (CheckPointData)vec_point_checking.get(0);
+            CheckPointData data = vec_point_checking.get(0);
 
             HttpMessage params = new HttpMessage();
             params.what = HTTP_REQUEST;

@@ -91,7 +91,6 @@ public class CrashHandlerMgr implements Thread.UncaughtExceptionHandler {
             ex.printStackTrace(pw);
             pw.close();
 
-            String imei = m_DeviceID;
             String crash = sw.toString();
             // Encoding keeps newlines, '&' and '=' in the trace from breaking the query string.
             // The other fields are inserted as they are.
@@ -101,7 +100,7 @@ public class CrashHandlerMgr implements Thread.UncaughtExceptionHandler {
                     url_head,
                     "0",
                     "crash",
-                    imei,
+                    m_DeviceID,
                     "",
                     crash_encode);
             // HttpThread invokes the callback even when the request fails, so quitApplication is
@@ -122,7 +121,7 @@ public class CrashHandlerMgr implements Thread.UncaughtExceptionHandler {
         StringBuffer sb = new StringBuffer();
         Iterator<Map.Entry<String, String>> iterator = infos.entrySet().iterator();
         while (iterator.hasNext()) {
-            Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator.next();
+            Map.Entry<String, String> entry = iterator.next();
             String key = entry.getKey();
             String value = entry.getValue();
             sb.append(key + "=" + value + "\n");

@@ -58,13 +58,8 @@ public class HttpThread implements Runnable {
 		try {
 			if (m_Request != null) {
 
-				// Any URL containing "https" anywhere, not only as the scheme, takes the secure
-				// path. Neither path ignores certificate or host name errors.
-				if(msg.Url.indexOf("https") > -1) {
-					m_Request.request(msg.Url, msg.Params, false);
-				}else{
-					m_Request.request(msg.Url, msg.Params, false);
-				}
+				// Certificate and host name errors are not ignored, for https as for any URL.
+				m_Request.request(msg.Url, msg.Params, false);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

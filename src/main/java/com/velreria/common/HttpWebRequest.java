@@ -72,7 +72,7 @@ public class HttpWebRequest {
                 DataOutputStream out = new DataOutputStream(stream);
                 for (Iterator iterator = params.entrySet().iterator(); iterator.hasNext(); ) {
                     Map.Entry entry = (Map.Entry) iterator.next();
-                    String keyValue = (String) entry.getKey() + "=" +
+                    String keyValue = entry.getKey() + "=" +
                             URLEncoder.encode((String) entry.getValue(), "UTF-8") + "&";
                     out.writeBytes(keyValue);
                 }
@@ -156,7 +156,7 @@ public class HttpWebRequest {
                 }
                 for (Iterator iterator = params.entrySet().iterator(); iterator.hasNext(); ) {
                     Map.Entry entry = (Map.Entry) iterator.next();
-                    url += (String) entry.getKey() + "=" +
+                    url += entry.getKey() + "=" +
                             URLEncoder.encode((String) entry.getValue(), "UTF-8") + "&";
                 }
             }

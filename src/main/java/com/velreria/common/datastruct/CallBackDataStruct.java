@@ -79,11 +79,10 @@ public class CallBackDataStruct
     {
         String str_data = "local data = {}\n";
         
-        Iterator<?> iter = _DataMap.entrySet().iterator();
+        Iterator<Map.Entry<String, String>> iter = _DataMap.entrySet().iterator();
         while (iter.hasNext())
         {
-            @SuppressWarnings ("unchecked")
-            Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();
+            Map.Entry<String, String> entry = iter.next();
             // One Lua assignment per entry, e.g. data.state="0"; HashMap order is unspecified. The
             // value is escaped so that it stays inside its Lua string.
             String value = String.valueOf(entry.getValue()).replace("\\", "\\\\").replace("\"", "\\\"")
