@@ -58,8 +58,7 @@ public class HttpThread implements Runnable {
 		try {
 			if (m_Request != null) {
 
-				// Certificate and host name errors are not ignored, for https as for any URL.
-				m_Request.request(msg.Url, msg.Params, false);
+				m_Request.request(msg.Url, msg.Params);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -8,19 +8,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-
-import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
-import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 /**
 * 利用java网络访问实现http协议请求
@@ -121,32 +111,11 @@ public class HttpWebRequest {
      * @param params 提交的URL参数
      * @return 返回请求是否成功
      */
-    public boolean request(String url, HashMap params, boolean ignoreCertificateError) {
+    public boolean request(String url, HashMap params) {
         m_StatusCode = -1;
 
         HttpURLConnection urlConnection = null;
-        SSLSocketFactory connectionSocketFactory = null;
-        HostnameVerifier connectionHostnameVerifier = null;
         try {
-            //信任任何类型的证书
-            if (ignoreCertificateError)
-                try {
-                    HostnameVerifier hostnameVerifier = new HostnameVerifier() {
-                        @Override
-                        public boolean verify(String s, SSLSession sslSession) {
-                            return true;
-                        }
-                    };
-                    TrustManager[] trustManagers = new TrustManager[]{new TrustAllManager()};
-                    SSLContext sc = SSLContext.getInstance("SSL");
-                    sc.init(null, trustManagers, null);
-                    //不进行主机名核对的方法
-                    connectionSocketFactory = sc.getSocketFactory();
-                    connectionHostnameVerifier = hostnameVerifier;
-                } catch (Throwable e) {
-                    e.printStackTrace();
-                }
-
             if (params != null && params.size() > 0) {
                 //修改get请求的URL
                 if (url.indexOf("?") > 0) {
@@ -163,11 +132,6 @@ public class HttpWebRequest {
 
             URL requestUrl = new URL(url);
             urlConnection = (HttpURLConnection) requestUrl.openConnection();
-            if (urlConnection instanceof HttpsURLConnection
-                    && connectionSocketFactory != null && connectionHostnameVerifier != null) {
-                ((HttpsURLConnection) urlConnection).setSSLSocketFactory(connectionSocketFactory);
-                ((HttpsURLConnection) urlConnection).setHostnameVerifier(connectionHostnameVerifier);
-            }
             urlConnection.setDoInput(true);
             urlConnection.setRequestMethod("GET");
             urlConnection.setUseCaches(false);
@@ -206,26 +170,6 @@ public class HttpWebRequest {
         }
         return false;
 
-    }
-
-    /**
-     * 不验证证书
-     */
-    static class TrustAllManager implements TrustManager, X509TrustManager {
-        @Override
-        public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-
-        }
-
-        @Override
-        public void checkServerTrusted(X509Certificate[] chain, String authType)
-                throws CertificateException {
-        }
-
-        @Override
-        public X509Certificate[] getAcceptedIssuers() {
-            return null;
-        }
     }
 
 }

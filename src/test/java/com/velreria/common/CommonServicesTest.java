@@ -146,11 +146,11 @@ public class CommonServicesTest {
 			params.put("name", "a b&c");
 			HttpWebRequest request = new HttpWebRequest();
 
-			assertTrue(request.request(server.url("/get?x=1"), params, false));
+			assertTrue(request.request(server.url("/get?x=1"), params));
 			assertEquals(200, request.getStatusCode());
 			assertEquals("ok", request.getBody());
-			assertTrue(request.request(server.url("/bare"), params, false));
-			assertFalse(request.request(server.url("/fail"), null, false));
+			assertTrue(request.request(server.url("/bare"), params));
+			assertFalse(request.request(server.url("/fail"), null));
 			assertEquals(500, request.getStatusCode());
 
 			assertTrue(request.post(server.url("/form"), params));
