@@ -44,10 +44,7 @@ public class AppCommon {
 			tryOpenSettings(application,settings,"vendor_settings.ini");
 			
 			CrashHandlerMgr crashHandlerMgr = CrashHandlerMgr.getInstance();
-			// Joins the two settings with "&": "base?a=1" and "b=2" give "base?a=1&b=2".
-			String url = settings.getString("app settings", "check_point_url",null, true) 
-					+ "&"
-					+ settings.getString("app settings", "HTTP_REQ_PARAM", "", true);
+			String url = checkPointUrl();
 			
 			crashHandlerMgr.init(url, m_mobile_deviceID, m_mobile_deviceInfo, application.getExternalFilesDir("crash").getPath()+"/");
 			
@@ -76,11 +73,8 @@ public class AppCommon {
 	
 	public void reset() {
 		try {
-			// The same address as onCreate builds, check_point_url + "&" + HTTP_REQ_PARAM. Called
-			// before onCreate, the fields are null and the error is just printed.
-			String url = settings.getString("app settings", "check_point_url", null, true)
-					+ "&"
-					+ settings.getString("app settings", "HTTP_REQ_PARAM", "", true);
+			// Called before onCreate, the fields are null and the error is just printed.
+			String url = checkPointUrl();
 	        CrashHandlerMgr.getInstance().setUrlHead(url);
 	        checkPointThread.setUrlHead(url);
 		} catch(Throwable ex) {
@@ -88,6 +82,13 @@ public class AppCommon {
 		}
 	}
 	
+	// Joins the two settings with "&": "base?a=1" and "b=2" give "base?a=1&b=2".
+	private String checkPointUrl() throws Exception {
+		return settings.getString("app settings", "check_point_url", null, true)
+				+ "&"
+				+ settings.getString("app settings", "HTTP_REQ_PARAM", "", true);
+	}
+
 	public String getDeviceInfo() { return m_mobile_deviceInfo; }
 	public String getDeviceID() { return m_mobile_deviceID; }
 	
